@@ -140,6 +140,7 @@ public class Hashira {
                List<String> files = new ArrayList<>();
                files.add(filePath);
                sData.setInddFilePaths(files);
+               sData.setTarget("file");
             } else if (filePath.toLowerCase().endsWith(".xml")) {
                sData = SettingData.createSettingData(new File(filePath));
             }
