@@ -67,15 +67,18 @@ class MainJFrameTest {
          return null;
       });
 
-      MainJFrame again = open();
-      Thread.sleep(500); // ウィンドウシステムが位置を反映するまで待つ
+      MainJFrame again = edt(MainJFrame::new);
+      // 表示した直後に見る(ウィンドウマネージャーの無い Xvfb では、その後の位置は 0,0 と報告される)
+      assertEquals(new Rectangle(40, 50, 700, 640), edt(() -> {
+         App.show(again);
+         return again.getBounds();
+      }));
       edt(() -> {
          assertTrue(((AbstractButton) find(again, "jRadioButtonFile")).isSelected());
          assertTrue(((AbstractButton) find(again, "jRadioButtonChar")).isSelected());
          assertEquals("用語", ((JTextField) find(again, "jTextFieldStyle")).getText());
          assertFalse(((AbstractButton) find(again, "jCheckBoxOver")).isSelected());
          assertEquals(5, ((JSpinner) find(again, "jSpinnerOverCount")).getValue());
-         assertEquals(new Rectangle(40, 50, 700, 640), again.getBounds());
          return null;
       });
       // コマンドラインの実行もウィンドウが保存した設定を使う
