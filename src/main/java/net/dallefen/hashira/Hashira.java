@@ -148,7 +148,7 @@ public class Hashira {
       }
 
       // メイン実行
-      Hashira itd = new Hashira(inDesignVer);
-      itd.doRun(sData);
+      Hashira hashira = new Hashira(inDesignVer);
+      hashira.doRun(sData);
    }
 }

@@ -198,9 +198,9 @@ public class SettingData {
 
     public static void saveSettingData(SettingData data, File file) throws IOException {
 
-        try (var portE = new XMLEncoder(
+        try (var enc = new XMLEncoder(
                 new BufferedOutputStream(new FileOutputStream(file)))) {
-            portE.writeObject(data);
+            enc.writeObject(data);
         }
     }
 
