@@ -49,8 +49,7 @@ public class Environment {
               = new XMLDecoder(
                       new BufferedInputStream(
                               new FileInputStream(file)))) {
-         Environment result = (Environment) d.readObject();
-         return result;
+         return (Environment) d.readObject();
       }
    }
 

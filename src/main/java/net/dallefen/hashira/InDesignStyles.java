@@ -64,8 +64,7 @@ public class InDesignStyles {
       indesign.doScript(jsxFile1, args1);
 
       // ファイルからJSONデータを読み込む
-      RefNames result = MAPPER.readValue(dataFile, RefNames.class);
-      return result;
+      return MAPPER.readValue(dataFile, RefNames.class);
    }
 
    /**

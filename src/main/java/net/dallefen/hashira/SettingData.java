@@ -191,8 +191,7 @@ public class SettingData {
 
         try (var dec = new XMLDecoder(
                 new BufferedInputStream(new FileInputStream(file)), null, null)) {
-            SettingData result = (SettingData) dec.readObject();
-            return result;
+            return (SettingData) dec.readObject();
         }
     }
 
