@@ -17,7 +17,7 @@ public class Environment {
    }
 
    // 以下フィールド
-   private String inDesignVer = "InDesign2025";
+   private String inDesignVer = App.LATEST_INDESIGN_VERSION;
    private String selectedDataPath = "";
 
    // 以下getter/setter等
